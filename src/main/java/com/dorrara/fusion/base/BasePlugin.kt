@@ -427,12 +427,12 @@ class BasePlugin : FlutterPlugin, MethodCallHandler,  ActivityAware{
         // When no array is given, all four permissions are requested together.
         // requestPermissionByType passes exactly one.
         activity.rePermissions(
-            arrays ?: arrayOf(
+            arrayOf(arrays ?: arrayOf(
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE, //管理所有存储权限
                 Manifest.permission.RECORD_AUDIO,    //音频权限
                 Manifest.permission.ACCESS_FINE_LOCATION,  //定位权限
                 Manifest.permission.CAMERA  //相机权限
-            ), object : PermissionListener {
+            )), object : PermissionListener {
                 override fun onSuccess() {
                     result.success(true)
                 }

@@ -60,7 +60,7 @@ object DeviceIdUtils {
      * 获取androidId
      */
     @SuppressLint("HardwareIds")
-    private fun getAndroidId(context: Context): String {
+    private fun getAndroidId(context: Context): String? {
 
         return Settings.System.getString(context.contentResolver,Settings.Secure.ANDROID_ID)
     }
@@ -71,7 +71,7 @@ object DeviceIdUtils {
     fun getDeviceId(context: Context): String{
 
         Log.d("获取设备ID", "getDeviceId: ")
-        var id: String = getAndroidId(context)
+        var id: String = getAndroidId(context) ?: ""
         // TextUtils.isEmpty is true for both null and "", so either one falls back to getUUID.
         id = if (TextUtils.isEmpty(id)) getUUID() else id
         // MD5 yields 16 bytes, so the id is always 32 lowercase hex characters.

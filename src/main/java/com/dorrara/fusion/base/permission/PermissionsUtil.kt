@@ -9,11 +9,11 @@ import com.hjq.permissions.XXPermissions
  * 申请权限，只会申请二级列表中的第一组权限
      * permissions = {arrayOf("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"), arrayOf("android.permission.READ_EXTERNAL_STORAGE")}
      */
-fun rePermissions(context: Context, permissions: Array<Array<String>>, listener: PermissionListener?) {
+fun Context.rePermissions(permissions: Array<Array<String>>, listener: PermissionListener?) {
 
     // The context must be an Activity or the cast throws. Only permissions[0] is requested, so an
     // empty outer array throws.
-    XXPermissions.with(context as Activity)
+    XXPermissions.with(this as Activity)
         .permission(arrayOf<String>(*permissions[0]))
         .request(object : OnPermissionCallback {
             // A partial grant is reported as code 0, without the permission list.
@@ -41,6 +41,6 @@ fun rePermissions(context: Context, permissions: Array<Array<String>>, listener:
  * permission：
  *  Manifest.permission.CAMERA
  */
-fun isPermissions(context: Context, permission: String): Boolean {
-    return XXPermissions.isGranted(context, permission)
+fun Context.isPermissions(permission: String): Boolean {
+    return XXPermissions.isGranted(this, permission)
 }
