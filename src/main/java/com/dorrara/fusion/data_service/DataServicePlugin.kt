@@ -52,7 +52,7 @@ class DataServicePlugin : FlutterPlugin, MethodCallHandler {
             result.success("success")
         } else if (call.method == "logWith") {
             try {
-                val params = call.argument<Map<String, String>>("params")
+                val params = call.argument<Map<String, Any>>("params")?.mapValues { it.value.toString() }
                 val storeName = call.argument<String>("storeName")
                 // Routing is by exact name match. A null storeName, or any other name, goes to
                 // LogHelper.

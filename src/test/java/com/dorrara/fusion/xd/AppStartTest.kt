@@ -1,5 +1,6 @@
 package com.dorrara.fusion.xd
 
+import android.os.Build
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,7 +14,7 @@ class AppStartTest {
         val running = RunningApp()
         assertTrue(running.app is App)
         assertTrue(running.activity is MainActivity)
-        assertTrue(running.call("base", "getPlatformVersion").startsWith("success Android "))
+        assertEquals("success Android ${Build.VERSION.RELEASE}", running.call("base", "getPlatformVersion"))
         assertEquals("success success", running.call("data_service", "logSetup", hashMapOf("logStore" to "app-log")))
         assertEquals("success false", running.call("lts", "setChannel", hashMapOf("channelName" to "c")))
     }

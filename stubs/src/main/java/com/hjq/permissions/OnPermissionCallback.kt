@@ -1,7 +1,8 @@
-// Stand-in for XXPermissions' OnPermissionCallback.
+// Stand-in for XXPermissions' OnPermissionCallback; quick: denied for good, so only the settings page
+// can grant them.
 package com.hjq.permissions
 
 interface OnPermissionCallback {
     fun onGranted(permissions: MutableList<String>, all: Boolean)
-    fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean)
+    fun onDenied(deniedList: MutableList<String>, quick: Boolean)
 }

@@ -1,7 +1,7 @@
 // Stand-in for the XXPermissions library, done with Android's own calls. A request asks the system
 // for the permissions not yet granted; with no user here to answer its dialog, the device's grant
-// state is the answer: all granted, some granted (onGranted, all = false), or none (onDenied,
-// doNotAskAgain when the system would show no rationale for one of them).
+// state is the answer: all granted, some granted (onGranted, all = false), or none (onDenied, quick
+// when the system would show no rationale for one of them).
 package com.hjq.permissions
 
 import android.app.Activity

@@ -9,7 +9,7 @@ object UMCrash {
     private const val TAG = "UMCrash"
 
     fun initConfig(config: Bundle) {
-        Log.i(TAG, "initConfig " + config.keySet().joinToString { "$it=${config.get(it)}" })
+        Log.i(TAG, "initConfig $config")
     }
 
     fun registerUMCrashCallback(callback: UMCrashCallback) {

@@ -15,7 +15,7 @@ class HiAnalyticsInstance internal constructor(private val context: Context) {
     }
 
     fun onEvent(eventId: String, params: Bundle) {
-        Log.i(tag, "onEvent $eventId " + params.keySet().joinToString { "$it=${params.getString(it)}" })
+        Log.i(tag, "onEvent $eventId $params")
     }
 
     fun writeLog(config: HALogConfig, content: String) {

@@ -7,7 +7,7 @@ import android.util.Log
 
 class CrashApi private constructor() {
     fun updateCustomInfo(info: Bundle) {
-        Log.i("CrashApi", "updateCustomInfo " + info.keySet().joinToString { "$it=${info.get(it)}" })
+        Log.i("CrashApi", "updateCustomInfo $info")
     }
 
     companion object {
