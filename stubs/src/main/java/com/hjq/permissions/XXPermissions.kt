@@ -22,7 +22,7 @@ class XXPermissions private constructor(private val activity: Activity) {
     fun request(callback: OnPermissionCallback) {
         val denied = permissions.filterNot { isGranted(activity, it) }
         if (denied.isNotEmpty()) activity.requestPermissions(denied.toTypedArray(), REQUEST_CODE)
-        val granted = permissions.filter { isGranted(activity, it) }
+        val granted = permissions.filterNot { it in denied }
         if (granted.isNotEmpty()) callback.onGranted(granted.toMutableList(), granted.size == permissions.size)
         else callback.onDenied(denied.toMutableList(), denied.any { !activity.shouldShowRequestPermissionRationale(it) })
     }
