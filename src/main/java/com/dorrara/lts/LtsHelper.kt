@@ -55,21 +55,22 @@ object LtsHelper {
     }
 
     /**
-     * Returns false if not initialised or if writeLog throws; params become the log tags.
+     * Returns false if not initialised (no instance, or a region, project, group or stream that
+     * ltsInit never got) or if writeLog throws; params become the log tags.
      */
     fun log(params: Map<String, String>?, content: String): Boolean {
         if (instance == null) {
             return false
         }
 
-        val config = HALogConfig()
-        config.region = region
-        config.projectId = projectId
-        config.logGroupId = groupId
-        config.logStreamId = streamId
-        config.tags = params
-
         return try {
+            val config = HALogConfig()
+            config.region = region
+            config.projectId = projectId
+            config.logGroupId = groupId
+            config.logStreamId = streamId
+            config.tags = params
+
             instance!!.writeLog(config, content)
             return true
         } catch (e: Exception) {

@@ -32,6 +32,12 @@ class LtsPluginTest {
     }
 
     @Test
+    fun logAfterAnInitWithoutRegionAnswersFalse() {
+        running.call("lts", "ltsInit", hashMapOf("projectId" to "p1", "groupId" to "g1", "streamId" to "s1"))
+        assertEquals("success false", running.call("lts", "log", log))
+    }
+
+    @Test
     fun laterInitsKeepTheFirstValues() {
         running.call("lts", "ltsInit", hashMapOf("region" to "r1", "projectId" to "p1", "groupId" to "g1", "streamId" to "s1"))
         running.call("lts", "ltsInit", hashMapOf("region" to "r2", "projectId" to "p2", "groupId" to "g2", "streamId" to "s2"))

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -96,6 +97,7 @@ class BasePlugin : FlutterPlugin, MethodCallHandler,  ActivityAware{
                 val event = call.argument<String>("event")
                 val params = call.argument<Map<String?, Any?>?>("params")
                 MobclickAgent.onEventObject(this.context, event, params)
+                sendResult(null)
             }
 
 
@@ -103,10 +105,12 @@ class BasePlugin : FlutterPlugin, MethodCallHandler,  ActivityAware{
                 val agree = call.argument<Boolean>("agree")
                 Log.e("设备ID", "onMethodCall: agree $agree")
                 ShareUtil.putBool("is_first_start",agree,context)
+                sendResult(null)
             }
             "openSettingPage" -> {
                 val type = call.arguments.toString()
                 openSettingPage(type)
+                sendResult(null)
             }
             /**
              * 初始化友盟统计与崩溃采集
@@ -156,12 +160,13 @@ class BasePlugin : FlutterPlugin, MethodCallHandler,  ActivityAware{
                         CrashApi.getInstance().updateCustomInfo(bundle1);
 
                     // The reply is sent only after every step above has run without throwing. The
-                    // catch block only logs.
+                    // catch block answers with the error.
                     result.success("success")
                     Log.e("initUCommon", "onMethodCall:success")
                 } catch (e: Exception) {
 
                     Log.e("initUCommon", "onMethodCall: Exception=  $e")
+                    result.error("initUCommon", e.toString(), null)
                 }
             }
             "setUserId" -> {
@@ -180,7 +185,10 @@ class BasePlugin : FlutterPlugin, MethodCallHandler,  ActivityAware{
                 postException(call)
                 sendResult(null)
             }
-            "log" -> BuglyLog.i(call.argument("tag"), call.argument("log"))
+            "log" -> {
+                BuglyLog.i(call.argument("tag"), call.argument("log"))
+                sendResult(null)
+            }
             
 
             "generateCustomLog" ->
@@ -189,8 +197,10 @@ class BasePlugin : FlutterPlugin, MethodCallHandler,  ActivityAware{
                     // the message comes from Flutter.
                     val throwable = Throwable(call.argument<String>("throwable"))
                     UMCrash.generateCustomLog(throwable,call.argument<String>("type"))
+                    sendResult(null)
                 } catch (e: java.lang.Exception) {
                     Log.e("generateCustomLog", "onMethodCall:  $e")
+                    result.error("generateCustomLog", e.toString(), null)
                 }
 
             /**
@@ -220,13 +230,15 @@ class BasePlugin : FlutterPlugin, MethodCallHandler,  ActivityAware{
                         }
                     }
 
-                    // The Bugly result is returned only when appId was supplied.
+                    // The result says whether Bugly was initialised: only with an appId.
                     sendResult(
                         getResultBean(
                             true, appId, "Bugly 初始化成功"
                         )
                     )
 
+                } else {
+                    sendResult(getResultBean(false, null, "Bugly appId不能为空"))
                 }
 
             }
@@ -332,7 +344,7 @@ class BasePlugin : FlutterPlugin, MethodCallHandler,  ActivityAware{
                 // activity is lateinit and only set in onAttachedToActivity. Permission calls made
                 // before the plugin is attached to an activity throw
                 // UninitializedPropertyAccessException.
-                activity.isPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+                activity.isPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
             }
 
             "2" -> {
@@ -383,9 +395,10 @@ class BasePlugin : FlutterPlugin, MethodCallHandler,  ActivityAware{
         } catch (e: Exception) {
             e.printStackTrace()
             // The fallback reuses the same intent, so the extras set above are still attached when
-            // the app details page opens.
+            // the app details page opens; that page is found by the app's package URI.
             intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
             intent.putExtra("package", context.applicationInfo.packageName)
+            intent.data = Uri.fromParts("package", context.applicationInfo.packageName, null)
             context.startActivity(intent)
         }
     }
@@ -506,7 +519,7 @@ class BasePlugin : FlutterPlugin, MethodCallHandler,  ActivityAware{
                 )
             }
 
-            else -> {}
+            else -> result.success(false)
         }
     }
 

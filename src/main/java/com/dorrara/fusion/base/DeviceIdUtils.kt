@@ -26,8 +26,9 @@ object DeviceIdUtils {
     fun getSerial(): String{
         val serial: String = when {
             // Build.getSerial() exists from API 26 (O); older releases expose the Build.SERIAL
-            // field instead.
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> Build.getSerial()
+            // field instead. Without the phone-state right (always, for apps, from Android 10) it
+            // throws, and the serial is unknown, as Build.SERIAL then reads.
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> try { Build.getSerial() } catch (e: SecurityException) { Build.UNKNOWN }
             else ->  Build.SERIAL
         }
         return serial

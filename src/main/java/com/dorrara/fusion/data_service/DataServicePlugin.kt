@@ -64,8 +64,9 @@ class DataServicePlugin : FlutterPlugin, MethodCallHandler {
                 }
                 result.success("logWith 调用成功 data_service")
             } catch (exception: Exception) {
-                // Failures are only logged here; result is not called on this path.
+                // Failures are logged and answered as an error.
                 Log.e("DataServicePlugin", "logWith 调用失败 $exception")
+                result.error("logWith", exception.toString(), null)
             }
         } else {
             result.notImplemented()

@@ -2,7 +2,9 @@ package com.dorrara.fusion.base
 
 import android.Manifest
 import android.content.Context
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.provider.Settings
 import com.dorrara.fusion.base.utils.ShareUtil
 import com.dorrara.fusion.xd.RunningApp
@@ -62,7 +64,7 @@ class BasePluginTest {
 
     @Test
     fun settingsPagesOpen() {
-        assertEquals("no reply", running.call("base", "openSettingPage", "3"))
+        assertEquals("success null", running.call("base", "openSettingPage", "3"))
         val details = started()!!
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.action)
         assertEquals("package:com.dorrara.fusion.xd", details.dataString)
@@ -71,6 +73,17 @@ class BasePluginTest {
         val notification = started()!!
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", notification.action)
         assertEquals("com.dorrara.fusion.xd", notification.getStringExtra("android.provider.extra.APP_PACKAGE"))
+    }
+
+    @Test
+    fun withoutANotificationPageTheAppDetailsPageOpens() {
+        shadowOf(running.app).checkActivities(true)
+        val details = ComponentName("com.android.settings", "com.android.settings.AppDetails")
+        shadowOf(running.app.packageManager).addActivityIfNotPresent(details)
+        shadowOf(running.app.packageManager).addIntentFilterForActivity(details,
+            IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("package") })
+        assertEquals("success success", running.call("base", "navToNotificationSetting"))
+        assertEquals("package:com.dorrara.fusion.xd", started()!!.dataString)
     }
 
     @Test
@@ -91,9 +104,9 @@ class BasePluginTest {
     @Test
     fun logEventAndCustomLogReachUmeng() {
         val event = hashMapOf("event" to "open_book", "params" to hashMapOf("page" to 3))
-        assertEquals("no reply", running.call("base", "logEvent", event))
+        assertEquals("success null", running.call("base", "logEvent", event))
         assertEquals(listOf("onEventObject open_book {page=3}"), running.logs("MobclickAgent"))
-        assertEquals("no reply", running.call("base", "generateCustomLog", hashMapOf("throwable" to "boom", "type" to "flutter")))
+        assertEquals("success null", running.call("base", "generateCustomLog", hashMapOf("throwable" to "boom", "type" to "flutter")))
         assertTrue(running.logs("UMCrash").contains("generateCustomLog type=flutter message=boom"))
     }
 
@@ -113,7 +126,7 @@ class BasePluginTest {
         running.call("base", "initBugly", hashMapOf("appId" to "1"))
         running.call("base", "initBugly", hashMapOf("appId" to "2", "channel" to ""))
         assertFalse(running.logs("CrashReport").any { it.startsWith("setAppChannel") })
-        assertEquals("no reply", running.call("base", "initBugly", hashMapOf("channel" to "store")))
+        assertFalse(JSONObject(running.call("base", "initBugly", hashMapOf("channel" to "store")).removePrefix("success ")).getBoolean("isSuccess"))
         assertEquals(2, running.logs("CrashReport").size)
     }
 
@@ -137,7 +150,7 @@ class BasePluginTest {
 
     @Test
     fun logGoesThroughTheCrashReportersLog() {
-        assertEquals("no reply", running.call("base", "log", hashMapOf("tag" to "reader", "log" to "page turned")))
+        assertEquals("success null", running.call("base", "log", hashMapOf("tag" to "reader", "log" to "page turned")))
         assertEquals(listOf("page turned"), running.logs("reader"))
     }
 
@@ -156,7 +169,7 @@ class BasePluginTest {
 
     @Test
     fun isFirstStartIsStoredInTheDefaultPreferences() {
-        assertEquals("no reply", running.call("base", "isFirstStart", hashMapOf("agree" to true)))
+        assertEquals("success null", running.call("base", "isFirstStart", hashMapOf("agree" to true)))
         assertTrue(running.app.getSharedPreferences("default", Context.MODE_PRIVATE).getBoolean("is_first_start", false))
     }
 
