@@ -63,7 +63,6 @@ class BasePlugin : FlutterPlugin, MethodCallHandler,  ActivityAware{
         // The application context outlives activity changes, so context-based calls work whether
         // or not an activity is attached.
         context = flutterPluginBinding.applicationContext
-        channel.setMethodCallHandler(this)
     }
 
 
@@ -90,10 +89,10 @@ class BasePlugin : FlutterPlugin, MethodCallHandler,  ActivityAware{
                 val type = call.arguments.toString()
                 requestPermissionByType(type, activity, result)
             }
-            "requestPermission" -> run { requestPermission(activity, result) }
+            "requestPermission" -> requestPermission(activity, result)
 
 
-            "logEvent" -> run {
+            "logEvent" -> {
                 val event = call.argument<String>("event")
                 val params = call.argument<Map<String?, Any?>?>("params")
                 MobclickAgent.onEventObject(this.context, event, params)
@@ -118,10 +117,6 @@ class BasePlugin : FlutterPlugin, MethodCallHandler,  ActivityAware{
             "initUCommon" -> {
                 Log.e("initUCommon","onMethodCall")
                 try {
-                // 友盟应用ID
-                val appKey :String?
-                // 友盟渠道
-                val channel:String?
                     val bundle = Bundle()
                     // The crash config bundle is passed to UMCrash.initConfig before
                     // UMConfigure.init runs.
@@ -132,8 +127,10 @@ class BasePlugin : FlutterPlugin, MethodCallHandler,  ActivityAware{
                     // them it only logs, then still registers the crash callback and replies
                     // success.
                     if (call.hasArgument("appKey") && call.hasArgument("channel")) {
-                        appKey = call.argument<String>("appKey")
-                        channel = call.argument<String>("channel")
+                        // 友盟应用ID
+                        val appKey = call.argument<String>("appKey")
+                        // 友盟渠道
+                        val channel = call.argument<String>("channel")
                         UMConfigure.init(
                             /*context =*/ this.context,
                             /*app_key =*/ appKey,
@@ -155,9 +152,9 @@ class BasePlugin : FlutterPlugin, MethodCallHandler,  ActivityAware{
                     })
 
                     // 将mCallNativeDefaultHandler设置成true，还原系统默认的回调。
-                    val bundle1 = Bundle()
-                    bundle1.putBoolean("mCallNativeDefaultHandler", true)
-                        CrashApi.getInstance().updateCustomInfo(bundle1);
+                    val customInfo = Bundle()
+                    customInfo.putBoolean("mCallNativeDefaultHandler", true)
+                    CrashApi.getInstance().updateCustomInfo(customInfo)
 
                     // The reply is sent only after every step above has run without throwing. The
                     // catch block answers with the error.
@@ -171,9 +168,8 @@ class BasePlugin : FlutterPlugin, MethodCallHandler,  ActivityAware{
             }
             "setUserId" -> {
                 // The reply is null whether or not userId was supplied.
-                val userId: String?
                 if (call.hasArgument("userId")) {
-                    userId = call.argument<String>("userId")
+                    val userId = call.argument<String>("userId")
                     CrashReport.setUserId(context, userId)
                 }
                 sendResult(null)
@@ -211,18 +207,16 @@ class BasePlugin : FlutterPlugin, MethodCallHandler,  ActivityAware{
                 result.success("success")
             }
             "initBugly" -> {
-                val appId: String
                 if (call.hasArgument("appId")) {
                     // toString() lets appId arrive as either a number or a string.
-                    appId = call.argument<Any?>("appId").toString()
+                    val appId = call.argument<Any?>("appId").toString()
                     /**
                      * 初始化Bugly sdk
                      */
                     CrashReport.initCrashReport(this.context, appId, true)
-                    var channel: String?
 
                     if (call.hasArgument("channel")) {
-                        channel = call.argument("channel")
+                        val channel = call.argument<String>("channel")
                         // The channel is applied only when it is non-null and non-empty, so an
                         // empty value keeps whatever channel Bugly already has.
                         if (!TextUtils.isEmpty(channel)) {
@@ -275,9 +269,8 @@ class BasePlugin : FlutterPlugin, MethodCallHandler,  ActivityAware{
              * 设置设备渠道
              */
             "setAppChannel" -> {
-                var channel: String?
                 if (call.hasArgument("channel")) {
-                    channel = call.argument("channel")
+                    val channel = call.argument<String>("channel")
                     if (!TextUtils.isEmpty(channel)) {
                         CrashReport.setAppChannel(this.context, channel)
                     }
@@ -294,17 +287,17 @@ class BasePlugin : FlutterPlugin, MethodCallHandler,  ActivityAware{
     /**
      * 在Flutter框架中回复给前端的一个result
      */
-    private fun sendResult(`object`: Any?) {
+    private fun sendResult(value: Any?) {
         // A MethodChannel.Result may be answered only once. The flag stops a second reply, and
         // null results go back as a plain null.
         if (result != null && !isResultSubmitted) {
-            if (`object` == null) {
+            if (value == null) {
                 result!!.success(null)
             } else {
                 // Non-null objects go to Flutter as a JSON string of their map form, not as a map.
                 // For example, the Bugly result bean becomes a string holding isSuccess, appId and
                 // message.
-                result!!.success(JsonUtil.toJson(MapUtil.deepToMap(`object`)))
+                result!!.success(JsonUtil.toJson(MapUtil.deepToMap(value)))
             }
             isResultSubmitted = true
         }
@@ -368,9 +361,9 @@ class BasePlugin : FlutterPlugin, MethodCallHandler,  ActivityAware{
     /**
      * The bean is passed to sendResult, which serializes it to a JSON string.
      */
-    private fun getResultBean(`is`: Boolean, appId: String?, msg: String?): BuglyInitResultInfo {
+    private fun getResultBean(isSuccess: Boolean, appId: String?, msg: String?): BuglyInitResultInfo {
         val info = BuglyInitResultInfo()
-        info.isSuccess = `is`
+        info.isSuccess = isSuccess
         info.appId = appId
         info.message = msg
         return info
