@@ -24,14 +24,13 @@ object DeviceIdUtils {
      * 设备信息SERIAL
      */
     fun getSerial(): String{
-        val serial: String = when {
+        return when {
             // Build.getSerial() exists from API 26 (O); older releases expose the Build.SERIAL
             // field instead. Without the phone-state right (always, for apps, from Android 10) it
             // throws, and the serial is unknown, as Build.SERIAL then reads.
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> try { Build.getSerial() } catch (e: SecurityException) { Build.UNKNOWN }
             else ->  Build.SERIAL
         }
-        return serial
     }
 
     /**
@@ -48,12 +47,12 @@ object DeviceIdUtils {
         val serialNumber: String? = null
 
         try {
-            deviceId = (UUID(
+            deviceId = UUID(
                 serial.hashCode().toLong(),
                 serialNumber!!.hashCode().toLong()
-            )).toString()
+            ).toString()
         } catch (e: Exception) {
-            deviceId = (UUID(serial.hashCode().toLong(), 3285186)).toString()//失败时以固定值作为低位生成UUID
+            deviceId = UUID(serial.hashCode().toLong(), 3285186).toString()//失败时以固定值作为低位生成UUID
         }
         return deviceId
     }

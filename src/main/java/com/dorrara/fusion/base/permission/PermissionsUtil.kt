@@ -14,7 +14,7 @@ fun Context.rePermissions(permissions: Array<Array<String>>, listener: Permissio
     // The context must be an Activity or the cast throws. Only permissions[0] is requested, so an
     // empty outer array throws.
     XXPermissions.with(this as Activity)
-        .permission(arrayOf<String>(*permissions[0]))
+        .permission(permissions[0])
         .request(object : OnPermissionCallback {
             // A partial grant is reported as code 0, without the permission list.
             override fun onGranted(permissions: MutableList<String>, all: Boolean) {
