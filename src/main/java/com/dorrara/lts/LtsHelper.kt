@@ -72,7 +72,7 @@ object LtsHelper {
             config.tags = params
 
             instance!!.writeLog(config, content)
-            return true
+            true
         } catch (e: Exception) {
             Log.e(TAG, "华为云上传log出错了 $e")
             false
@@ -92,7 +92,7 @@ object LtsHelper {
         params?.forEach { (key, value) -> bundle.putString(key, value) }
         return try {
             instance!!.onEvent(eventName, bundle)
-            return true
+            true
         } catch (e: Exception) {
             Log.e(TAG, "华为云上传event出错了 $e")
             false

@@ -59,13 +59,13 @@ class LogErrorHelper private constructor(private val mContext: Context) : LogPro
         if (client == null) {
             return
         }
-        val logERROr = com.aliyun.sls.android.producer.Log()
+        val errorLog = com.aliyun.sls.android.producer.Log()
         if (params != null) {
             for (entry in params.entries) {
-                logERROr.putContent(entry.key, entry.value)
+                errorLog.putContent(entry.key, entry.value)
             }
         }
-        client!!.addLog(logERROr)
+        client!!.addLog(errorLog)
     }
 
     private var client: LogProducerClient? = null
